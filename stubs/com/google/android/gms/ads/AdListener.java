@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ad service (not rebuilt): the members the screens call, so that their own ad
+ * code runs without a network.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
