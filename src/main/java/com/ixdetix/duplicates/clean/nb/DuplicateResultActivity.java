@@ -733,13 +733,12 @@ public class DuplicateResultActivity extends AppCompatActivity implements Duplic
                 StringBuilder builder = new StringBuilder();
                 builder.append("Duplicates Finder Delete History Log " + sdf.format(tsLong));
                 deletedCount = 0;
-                // shared by all files of this run, it is never reset
-                boolean fdelete = false;
                 for (int i = 0; i < duplicateDataList.size(); i++) {
                     ArrayList<FileListInfo> fileListInfoArrayList = duplicateDataList.get(i).getFileListInfos();
                     for (int j = 0; j < fileListInfoArrayList.size(); j++) {
                         FileListInfo d = duplicateDataList.get(i).getFileListInfos().get(j);
                         if (d.isChecked()) {
+                            boolean fdelete = false;
                             File target = new File(d.getPath());
                             progressDialog.setProgressNumberFormat(++deletedCount + "/" + selectedCount);
                             // Integer percent of the files handled so far; 3 of 8 gives 37. The
@@ -853,9 +852,10 @@ public class DuplicateResultActivity extends AppCompatActivity implements Duplic
                                 builder.append("\nSize : " + AppUtils.bytes2String(d.getLength()));
                                 builder.append("\nType : " + d.getExtension());
                             }
-                            // The handled entry is removed whether or not the delete worked.
-                            // Stepping j back keeps the next entry from being skipped after the
-                            // list shifts left.
+                            // The handled entry is removed whether or not the delete worked, and
+                            // its bytes leave the group's length. Stepping j back keeps the next
+                            // entry from being skipped after the list shifts left.
+                            duplicateDataList.get(i).setLength(duplicateDataList.get(i).getLength() - d.getLength());
                             duplicateDataList.get(i).getFileListInfos().remove(j);
                             j--;
                         }
