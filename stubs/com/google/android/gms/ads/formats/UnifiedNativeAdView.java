@@ -9,12 +9,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/** Holds the asset views the screens register and the ad they show. */
+/** Holds the asset views the screens register. */
 public class UnifiedNativeAdView extends FrameLayout {
     private View iconView, headlineView, bodyView, starRatingView, priceView, storeView, advertiserView,
             callToActionView;
-    private MediaView mediaView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,7 +34,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     public void setAdvertiserView(View view) { advertiserView = view; }
     public View getCallToActionView() { return callToActionView; }
     public void setCallToActionView(View view) { callToActionView = view; }
-    public void setMediaView(MediaView view) { mediaView = view; }
-    public UnifiedNativeAd getNativeAd() { return nativeAd; }
-    public void setNativeAd(UnifiedNativeAd ad) { nativeAd = ad; }
+    public void setMediaView(MediaView view) { }
+    public void setNativeAd(UnifiedNativeAd ad) { }
 }
