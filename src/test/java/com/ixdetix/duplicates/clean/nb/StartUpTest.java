@@ -52,8 +52,10 @@ public class StartUpTest {
                 {R.id.home_txt_video, R.id.home_txt_videosize}, {R.id.home_txt_document, R.id.home_txt_documentsize},
                 {R.id.home_txt_other, R.id.home_txt_othersize}};
         for (int[] row : rows) {
-            System.out.println("  " + ((TextView) home.findViewById(row[0])).getText() + ": "
-                    + ((TextView) home.findViewById(row[1])).getText());
+            String size = ((TextView) home.findViewById(row[1])).getText().toString();
+            System.out.println("  " + ((TextView) home.findViewById(row[0])).getText() + ": " + size);
+            // A new device's storage here is empty.
+            assertEquals("0 Bytes", size);
         }
     }
 
