@@ -91,8 +91,8 @@ public class DuplicateResultActivity extends AppCompatActivity implements Duplic
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    // recoveredSize holds the bytes selected when the delete started, taken from
-                    // setDeleteListInfo. The stored running total grows by that amount.
+                    // recoveredSize and selectedCount hold the bytes and files the delete task
+                    // freed. The stored running total grows by that amount.
                     recoveredSize += prefs.getLong(StoredPreferencesValue.PREF_KEY_RECOVERED, 0);
                     prefs.setLong(StoredPreferencesValue.PREF_KEY_RECOVERED, recoveredSize);
                     String header = getResources().getString(R.string.recovered_text, sizeText);
@@ -733,6 +733,8 @@ public class DuplicateResultActivity extends AppCompatActivity implements Duplic
                 StringBuilder builder = new StringBuilder();
                 builder.append("Duplicates Finder Delete History Log " + sdf.format(tsLong));
                 deletedCount = 0;
+                int freedCount = 0;
+                recoveredSize = 0;
                 for (int i = 0; i < duplicateDataList.size(); i++) {
                     ArrayList<FileListInfo> fileListInfoArrayList = duplicateDataList.get(i).getFileListInfos();
                     for (int j = 0; j < fileListInfoArrayList.size(); j++) {
@@ -851,6 +853,8 @@ public class DuplicateResultActivity extends AppCompatActivity implements Duplic
                                 builder.append("\nPath : " + d.getPath());
                                 builder.append("\nSize : " + AppUtils.bytes2String(d.getLength()));
                                 builder.append("\nType : " + d.getExtension());
+                                freedCount++;
+                                recoveredSize += d.getLength();
                             }
                             // The handled entry is removed whether or not the delete worked, and
                             // its bytes leave the group's length. Stepping j back keeps the next
@@ -873,6 +877,8 @@ public class DuplicateResultActivity extends AppCompatActivity implements Duplic
                 }
 
                 builder.append("\n--------------------------------------------------------------");
+                selectedCount = freedCount;
+                sizeText = AppUtils.bytes2String(recoveredSize);
 
                 try {
                     FileWriter filewriter = new FileWriter(file);

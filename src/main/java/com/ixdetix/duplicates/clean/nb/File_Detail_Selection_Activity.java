@@ -73,7 +73,7 @@ public class File_Detail_Selection_Activity extends AppCompatActivity implements
     AnalyseStorageAsync analyseTask;
     /**
      * Static references to the current instance. activity is set on every resume and home_activity
-     * on every create, so both point at the latest instance.
+     * on every create, so both point at the latest instance; onDestroy clears them.
      */
     public static Activity activity, home_activity;
     StoredPreferencesValue prefs;
@@ -827,7 +827,7 @@ public class File_Detail_Selection_Activity extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // BackScreen closes the screen, after the interstitial when one is shown.
         backAction = 0;
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
             ShowInterstitialAd();
@@ -848,6 +848,12 @@ public class File_Detail_Selection_Activity extends AppCompatActivity implements
         if (nativeAd != null) {
             nativeAd.destroy();
         }
+        if (activity == this) {
+            activity = null;
+        }
+        if (home_activity == this) {
+            home_activity = null;
+        }
     }
 
     @Override
@@ -855,6 +861,8 @@ public class File_Detail_Selection_Activity extends AppCompatActivity implements
         super.onPause();
         if (nativeAd != null) {
             nativeAd.destroy();
+            nativeAd = null;
+            ((FrameLayout) findViewById(R.id.native_ad_layout)).removeAllViews();
         }
     }
 

@@ -841,6 +841,9 @@ public class Home_New_Activity extends AppCompatActivity implements AnalyseStora
             Log.e("Destroy :", "Native Ad destroyed...");
             nativeAd.destroy();
         }
+        if (home_activity == this) {
+            home_activity = null;
+        }
 
 
     }
@@ -854,6 +857,8 @@ public class Home_New_Activity extends AppCompatActivity implements AnalyseStora
         if (nativeAd != null) {
             Log.e("Pause :", "Native Ad paused...");
             nativeAd.destroy();
+            nativeAd = null;
+            ((FrameLayout) findViewById(R.id.native_ad_layout)).removeAllViews();
         }
 
 
