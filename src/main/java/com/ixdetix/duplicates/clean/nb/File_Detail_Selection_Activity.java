@@ -339,41 +339,41 @@ public class File_Detail_Selection_Activity extends AppCompatActivity implements
         });
 
         // Register the view used for each individual asset.
-        View headlineView = adView.findViewById(R.id.ad_app_icon);
-        View bodyView = adView.findViewById(R.id.ad_headline);
-        View callToActionView = adView.findViewById(R.id.ad_body);
-        View iconView = adView.findViewById(R.id.ad_stars);
+        View iconView = adView.findViewById(R.id.ad_app_icon);
+        View headlineView = adView.findViewById(R.id.ad_headline);
+        View bodyView = adView.findViewById(R.id.ad_body);
+        View starRatingView = adView.findViewById(R.id.ad_stars);
         View priceView = adView.findViewById(R.id.ad_price);
-        View starRatingView = adView.findViewById(R.id.ad_store);
-        View storeText = adView.findViewById(R.id.ad_advertiser);
-        View advertiserView = adView.findViewById(R.id.ad_call_to_action);
+        View storeView = adView.findViewById(R.id.ad_store);
+        View advertiserView = adView.findViewById(R.id.ad_advertiser);
+        View callToActionView = adView.findViewById(R.id.ad_call_to_action);
 
-        adView.setIconView(headlineView);
-        adView.setHeadlineView(bodyView);
-        adView.setBodyView(callToActionView);
-        adView.setStarRatingView(iconView);
+        adView.setIconView(iconView);
+        adView.setHeadlineView(headlineView);
+        adView.setBodyView(bodyView);
+        adView.setStarRatingView(starRatingView);
         adView.setPriceView(priceView);
-        adView.setStoreView(starRatingView);
-        adView.setAdvertiserView(storeText);
-        adView.setCallToActionView(advertiserView);
+        adView.setStoreView(storeView);
+        adView.setAdvertiserView(advertiserView);
+        adView.setCallToActionView(callToActionView);
 
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
 
         // The headline is guaranteed to be in every UnifiedNativeAd.
-        ((TextView) bodyView).setText(nativeAd.getHeadline());
+        ((TextView) headlineView).setText(nativeAd.getHeadline());
 
-        ((TextView) callToActionView).setText(nativeAd.getBody());
+        ((TextView) bodyView).setText(nativeAd.getBody());
 
-        ((Button) advertiserView).setText(nativeAd.getCallToAction());
+        ((Button) callToActionView).setText(nativeAd.getCallToAction());
 
         // These assets aren't guaranteed to be in every UnifiedNativeAd, so it's important to
         // check before trying to display them.
         if (nativeAd.getIcon() == null) {
-            headlineView.setVisibility(View.GONE);
+            iconView.setVisibility(View.GONE);
         } else {
-            ((ImageView) headlineView).setImageDrawable(
+            ((ImageView) iconView).setImageDrawable(
                     nativeAd.getIcon().getDrawable());
-            headlineView.setVisibility(View.VISIBLE);
+            iconView.setVisibility(View.VISIBLE);
         }
 
         if (nativeAd.getPrice() == null) {
@@ -384,35 +384,35 @@ public class File_Detail_Selection_Activity extends AppCompatActivity implements
         }
 
         if (nativeAd.getStore() == null) {
-            starRatingView.setVisibility(View.INVISIBLE);
+            storeView.setVisibility(View.INVISIBLE);
         } else {
-            starRatingView.setVisibility(View.VISIBLE);
-            ((TextView) starRatingView).setText(nativeAd.getStore());
+            storeView.setVisibility(View.VISIBLE);
+            ((TextView) storeView).setText(nativeAd.getStore());
         }
 
         if (nativeAd.getStarRating() == null) {
-            iconView.setVisibility(View.INVISIBLE);
+            starRatingView.setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) iconView).setRating(nativeAd.getStarRating().floatValue());
-            iconView.setVisibility(View.VISIBLE);
+            ((RatingBar) starRatingView).setRating(nativeAd.getStarRating().floatValue());
+            starRatingView.setVisibility(View.VISIBLE);
         }
 
         if (nativeAd.getAdvertiser() == null) {
-            storeText.setVisibility(View.INVISIBLE);
+            advertiserView.setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) storeText).setText(nativeAd.getAdvertiser());
-            storeText.setVisibility(View.VISIBLE);
+            ((TextView) advertiserView).setText(nativeAd.getAdvertiser());
+            advertiserView.setVisibility(View.VISIBLE);
         }
 
         // These settings override the per-asset checks above: the views set visible here always
         // end up visible, and the two set GONE always end up hidden.
-        callToActionView.setVisibility(View.VISIBLE);
+        bodyView.setVisibility(View.VISIBLE);
 
-        iconView.setVisibility(View.VISIBLE);
+        starRatingView.setVisibility(View.VISIBLE);
 
-        storeText.setVisibility(View.VISIBLE);
+        advertiserView.setVisibility(View.VISIBLE);
 
-        starRatingView.setVisibility(View.GONE);
+        storeView.setVisibility(View.GONE);
         priceView.setVisibility(View.GONE);
 
         // Must call the setNativeAd method for view tracking
