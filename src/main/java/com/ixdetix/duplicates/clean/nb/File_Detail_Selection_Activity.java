@@ -39,7 +39,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -357,7 +356,7 @@ public class File_Detail_Selection_Activity extends AppCompatActivity implements
         adView.setAdvertiserView(advertiserView);
         adView.setCallToActionView(callToActionView);
 
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // The headline is guaranteed to be in every UnifiedNativeAd.
         ((TextView) headlineView).setText(nativeAd.getHeadline());
@@ -487,18 +486,16 @@ public class File_Detail_Selection_Activity extends AppCompatActivity implements
         analyseTask.SetAnalyseStorageListener(this);
         switch (storageIndex) {
             case internalIndex:
-                String internalPathForAnalyse = internalPath;
-                boolean internalFlag = prefs.getBooleanValue(StoredPreferencesValue.PREF_KEY_INTERNAL, true);
-                if (internalFlag == true) {
-                    analyseTask.execute(new String[]{internalPathForAnalyse});
+                if (prefs.getBooleanValue(StoredPreferencesValue.PREF_KEY_INTERNAL, true)) {
+                    analyseTask.execute(internalPath);
                 } else {
                     // Cache written by getAnalyseResultListener as five comma-separated byte
                     // counts in the order image, audio, video, document, other.
-                    String fileCountList = prefs.getValue(StoredPreferencesValue.PREF_KEY_INTERNAL_VALUE, "");
-                    if (fileCountList.isEmpty()) {
-                        analyseTask.execute(new String[]{internalPathForAnalyse});
+                    String storedSizes = prefs.getValue(StoredPreferencesValue.PREF_KEY_INTERNAL_VALUE, "");
+                    if (storedSizes.isEmpty()) {
+                        analyseTask.execute(internalPath);
                     } else {
-                        String[] splitValues = fileCountList.split(",");
+                        String[] splitValues = storedSizes.split(",");
                         // Fixed at five slots; if fewer values are stored, the missing trailing
                         // ones stay 0.
                         long[] sizeList = new long[5];
@@ -510,16 +507,14 @@ public class File_Detail_Selection_Activity extends AppCompatActivity implements
                 }
                 break;
             case sdCardIndex:
-                String sdCardPathForAnalyse = sdCardPath;
-                boolean sdCardFlag = prefs.getBooleanValue(StoredPreferencesValue.PREF_KEY_SDCARD, true);
-                if (sdCardFlag == true) {
-                    analyseTask.execute(new String[]{sdCardPathForAnalyse});
+                if (prefs.getBooleanValue(StoredPreferencesValue.PREF_KEY_SDCARD, true)) {
+                    analyseTask.execute(sdCardPath);
                 } else {
-                    String fileCountList = prefs.getValue(StoredPreferencesValue.PREF_KEY_SDCARD_VALUE, "");
-                    if (fileCountList.isEmpty()) {
-                        analyseTask.execute(new String[]{sdCardPathForAnalyse});
+                    String storedSizes = prefs.getValue(StoredPreferencesValue.PREF_KEY_SDCARD_VALUE, "");
+                    if (storedSizes.isEmpty()) {
+                        analyseTask.execute(sdCardPath);
                     } else {
-                        String[] splitValues = fileCountList.split(",");
+                        String[] splitValues = storedSizes.split(",");
                         long[] sizeList = new long[5];
                         for (int i = 0; i < splitValues.length; i++) {
                             sizeList[i] = Long.valueOf(splitValues[i]);
@@ -567,7 +562,7 @@ public class File_Detail_Selection_Activity extends AppCompatActivity implements
         menuPressDrawable = R.drawable.home_menu_press;
 
         //Checking for permission for marshmellow Devices
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             READ_EXTERNAL_STORAGE_REQUEST_PERMISSION();
         }
 
@@ -762,7 +757,6 @@ public class File_Detail_Selection_Activity extends AppCompatActivity implements
         otherSymbols.setDecimalSeparator('.');
         DecimalFormat decimalFormat = new DecimalFormat("#.00", otherSymbols);
 
-        per = 0.0f;
         per = ((float) obtained / total) * 100;
         per += 16.00;
 
@@ -777,8 +771,8 @@ public class File_Detail_Selection_Activity extends AppCompatActivity implements
     }
 
     @Override
-    public void getAnalyseResultListener(long[] list) {
-        String audioText, imageText, videoText, documentText, otherText;
+    public void getAnalyseResultListener(long[] sizeValues) {
+        String audioPercent, imagePercent, videoPercent, documentPercent, otherPercent;
 
         File storageDirectory = null;
         switch (storageIndex) {
@@ -787,13 +781,13 @@ public class File_Detail_Selection_Activity extends AppCompatActivity implements
                 // Clearing the flag and saving the values makes the next StorageAnalyser call
                 // reuse them. For example, {10, 20, 30, 40, 50} is stored as "10,20,30,40,50".
                 prefs.setBooleanValue(StoredPreferencesValue.PREF_KEY_INTERNAL, false);
-                String internalValue = String.valueOf(list[0]) + "," + String.valueOf(list[1]) + "," + String.valueOf(list[2]) + "," + String.valueOf(list[3]) + "," + String.valueOf(list[4]);
+                String internalValue = String.valueOf(sizeValues[0]) + "," + String.valueOf(sizeValues[1]) + "," + String.valueOf(sizeValues[2]) + "," + String.valueOf(sizeValues[3]) + "," + String.valueOf(sizeValues[4]);
                 prefs.setValue(StoredPreferencesValue.PREF_KEY_INTERNAL_VALUE, internalValue);
                 break;
             case sdCardIndex:
                 storageDirectory = new File(sdCardPath);
                 prefs.setBooleanValue(StoredPreferencesValue.PREF_KEY_SDCARD, false);
-                String sdCardValue = String.valueOf(list[0]) + "," + String.valueOf(list[1]) + "," + String.valueOf(list[2]) + "," + String.valueOf(list[3]) + "," + String.valueOf(list[4]);
+                String sdCardValue = String.valueOf(sizeValues[0]) + "," + String.valueOf(sizeValues[1]) + "," + String.valueOf(sizeValues[2]) + "," + String.valueOf(sizeValues[3]) + "," + String.valueOf(sizeValues[4]);
                 prefs.setValue(StoredPreferencesValue.PREF_KEY_SDCARD_VALUE, sdCardValue);
                 break;
             case otgIndex:
@@ -804,18 +798,18 @@ public class File_Detail_Selection_Activity extends AppCompatActivity implements
         long totalSpace = storageDirectory.getTotalSpace();
         storageDirectory.getFreeSpace();
 
-        audioText = String.valueOf(calculatePercentage(totalSpace, list[1])) + " %";
-        imageText = String.valueOf(calculatePercentage(totalSpace, list[0])) + " %";
-        videoText = String.valueOf(calculatePercentage(totalSpace, list[2])) + " %";
-        documentText = String.valueOf(calculatePercentage(totalSpace, list[3])) + " %";
-        otherText = String.valueOf(calculatePercentage(totalSpace, list[4])) + " %";
+        audioPercent = String.valueOf(calculatePercentage(totalSpace, sizeValues[1])) + " %";
+        imagePercent = String.valueOf(calculatePercentage(totalSpace, sizeValues[0])) + " %";
+        videoPercent = String.valueOf(calculatePercentage(totalSpace, sizeValues[2])) + " %";
+        documentPercent = String.valueOf(calculatePercentage(totalSpace, sizeValues[3])) + " %";
+        otherPercent = String.valueOf(calculatePercentage(totalSpace, sizeValues[4])) + " %";
 
         // Sizes are shown as text from bytes2String, trimmed.
-        String currentImageString = AppUtils.bytes2String(list[0]).trim();
-        String currentAudioString = AppUtils.bytes2String(list[1]).trim();
-        String currentVideoString = AppUtils.bytes2String(list[2]).trim();
-        String currentDocumentString = AppUtils.bytes2String(list[3]).trim();
-        String currentOtherString = AppUtils.bytes2String(list[4]).trim();
+        String currentImageString = AppUtils.bytes2String(sizeValues[0]).trim();
+        String currentAudioString = AppUtils.bytes2String(sizeValues[1]).trim();
+        String currentVideoString = AppUtils.bytes2String(sizeValues[2]).trim();
+        String currentDocumentString = AppUtils.bytes2String(sizeValues[3]).trim();
+        String currentOtherString = AppUtils.bytes2String(sizeValues[4]).trim();
 
         audioSizeText.setText(currentAudioString);
         imageSizeText.setText(currentImageString);
