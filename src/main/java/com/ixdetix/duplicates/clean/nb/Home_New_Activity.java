@@ -42,7 +42,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -106,8 +105,7 @@ public class Home_New_Activity extends AppCompatActivity implements AnalyseStora
     int storageIndex = 0;
 
     /**
-     * These three values must match the case labels in StorageAnalyser and
-     * getAnalyseResultListener, which switch on storageIndex with literal 0, 1 and 2.
+     * The storage slots that StorageAnalyser and getAnalyseResultListener switch on.
      */
     final int internalStorageIndex = 0;
     final int otgStorageIndex = 2;
@@ -318,7 +316,7 @@ public class Home_New_Activity extends AppCompatActivity implements AnalyseStora
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         //Some assets are guaranteed to be in every UnifiedNativeAd.
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
@@ -448,7 +446,7 @@ public class Home_New_Activity extends AppCompatActivity implements AnalyseStora
 
     /**
      * Cancels any task still running before starting a new one, so only the latest task reports to
-     * this listener. Index 2 falls to default and starts nothing.
+     * this listener. The OTG slot falls to default and starts nothing.
      */
     private void StorageAnalyser() {
 
@@ -463,8 +461,7 @@ public class Home_New_Activity extends AppCompatActivity implements AnalyseStora
         storageAnalyser.SetAnalyseStorageListener(this);
 
         switch (storageIndex) {
-            case 0:
-                String internalPath = this.internalPath;
+            case internalStorageIndex:
 
                 // A true flag forces a fresh scan. False means the sizes cached by
                 // getAnalyseResultListener are reused, unless the cache is empty.
@@ -492,8 +489,7 @@ public class Home_New_Activity extends AppCompatActivity implements AnalyseStora
                 }
                 break;
 
-            case 1:
-                String sdcardPath = this.sdcardPath;
+            case sdcardStorageIndex:
 
                 if (preferences.getBooleanValue(StoredPreferencesValue.PREF_KEY_SDCARD, true)) {
                     storageAnalyser.execute(sdcardPath);
@@ -561,7 +557,7 @@ public class Home_New_Activity extends AppCompatActivity implements AnalyseStora
 
 
         ///****** Runtime Permission ******//
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             READ_EXTERNAL_STORAGE_REQUEST_PERMISSION();
         }
 
@@ -606,23 +602,23 @@ public class Home_New_Activity extends AppCompatActivity implements AnalyseStora
 
         //******* fetching layouts *******//
 
-        settingLayout = (RelativeLayout) findViewById(R.id.rel_setting);
-        audioLayout = (RelativeLayout) findViewById(R.id.home_rel_audio);
-        imageLayout = (RelativeLayout) findViewById(R.id.home_rel_image);
-        videoLayout = (RelativeLayout) findViewById(R.id.home_rel_video);
-        documentLayout = (RelativeLayout) findViewById(R.id.home_rel_doc);
-        otherLayout = (RelativeLayout) findViewById(R.id.home_rel_other);
-        fullScanLayout = (RelativeLayout) findViewById(R.id.home_rel_fullscan);
+        settingLayout = findViewById(R.id.rel_setting);
+        audioLayout = findViewById(R.id.home_rel_audio);
+        imageLayout = findViewById(R.id.home_rel_image);
+        videoLayout = findViewById(R.id.home_rel_video);
+        documentLayout = findViewById(R.id.home_rel_doc);
+        otherLayout = findViewById(R.id.home_rel_other);
+        fullScanLayout = findViewById(R.id.home_rel_fullscan);
 
 
         //******* fetching Labels *******//
 
-        audioLabel = (TextView) findViewById(R.id.home_txt_audio);
-        imageLabel = (TextView) findViewById(R.id.home_txt_image);
-        videoLabel = (TextView) findViewById(R.id.home_txt_video);
-        documentLabel = (TextView) findViewById(R.id.home_txt_document);
-        otherLabel = (TextView) findViewById(R.id.home_txt_other);
-        fullScanLabel = (TextView) findViewById(R.id.home_txt_fullscan);
+        audioLabel = findViewById(R.id.home_txt_audio);
+        imageLabel = findViewById(R.id.home_txt_image);
+        videoLabel = findViewById(R.id.home_txt_video);
+        documentLabel = findViewById(R.id.home_txt_document);
+        otherLabel = findViewById(R.id.home_txt_other);
+        fullScanLabel = findViewById(R.id.home_txt_fullscan);
 
         audioLabel.setTypeface(robotoTypeface);
         imageLabel.setTypeface(robotoTypeface);
@@ -634,12 +630,12 @@ public class Home_New_Activity extends AppCompatActivity implements AnalyseStora
 
         //******* fetching storage sizes *******//
 
-        audioSizeText = (TextView) findViewById(R.id.home_txt_audiosize);
-        imageSizeText = (TextView) findViewById(R.id.home_txt_imagesize);
-        videoSizeText = (TextView) findViewById(R.id.home_txt_videosize);
-        documentSizeText = (TextView) findViewById(R.id.home_txt_documentsize);
-        otherSizeText = (TextView) findViewById(R.id.home_txt_othersize);
-        fullScanSizeText = (TextView) findViewById(R.id.home_txt_fullscansize);
+        audioSizeText = findViewById(R.id.home_txt_audiosize);
+        imageSizeText = findViewById(R.id.home_txt_imagesize);
+        videoSizeText = findViewById(R.id.home_txt_videosize);
+        documentSizeText = findViewById(R.id.home_txt_documentsize);
+        otherSizeText = findViewById(R.id.home_txt_othersize);
+        fullScanSizeText = findViewById(R.id.home_txt_fullscansize);
 
         audioSizeText.setTypeface(robotoTypeface);
         imageSizeText.setTypeface(robotoTypeface);
@@ -659,8 +655,8 @@ public class Home_New_Activity extends AppCompatActivity implements AnalyseStora
 
         //******* set Scan Button Font *******//
 
-        scanLayout = (RelativeLayout) findViewById(R.id.home_rel_scanning);
-        scanLabel = (TextView) findViewById(R.id.home_lbl_scan);
+        scanLayout = findViewById(R.id.home_rel_scanning);
+        scanLabel = findViewById(R.id.home_lbl_scan);
         scanLabel.setTypeface(appTypeface);
 
         scanLayout.setOnClickListener(new View.OnClickListener() {
@@ -707,21 +703,20 @@ public class Home_New_Activity extends AppCompatActivity implements AnalyseStora
     }
 
     /**
-     * Returns 100 × two2 / two plus a fixed 16, rounded to two decimals. For example, two = 1000
-     * and two2 = 250 give 25 + 16 = 41.00. The separator is forced to '.' because Float.valueOf
-     * accepts no other. If the formatted text cannot be parsed, 0 is returned.
+     * Returns 100 × obtained / total plus a fixed 16, rounded to two decimals. For example,
+     * total = 1000 and obtained = 250 give 25 + 16 = 41.00. The separator is forced to '.' because
+     * Float.valueOf accepts no other. If the formatted text cannot be parsed, 0 is returned.
      */
-    public float calculatePercentage(long two, long two2) {
+    public float calculatePercentage(long total, long obtained) {
 
         DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols();
         otherSymbols.setDecimalSeparator('.');
 
         DecimalFormat df = new DecimalFormat("#.00", otherSymbols);
 
-        float result = 0;
-        result = 100 * ((float) two2 / two) + 16;
+        float result = 100 * ((float) obtained / total) + 16;
 
-        Float value = 0f;
+        float value = 0f;
         try {
             value = Float.valueOf(df.format(result));
         } catch (NumberFormatException e) {
@@ -737,7 +732,7 @@ public class Home_New_Activity extends AppCompatActivity implements AnalyseStora
 
         File file = null;
         switch (storageIndex) {
-            case 0:
+            case internalStorageIndex:
                 file = new File(internalPath);
                 preferences.setBooleanValue(StoredPreferencesValue.PREF_KEY_INTERNAL, false);
 
@@ -750,7 +745,7 @@ public class Home_New_Activity extends AppCompatActivity implements AnalyseStora
 
                 break;
 
-            case 1:
+            case sdcardStorageIndex:
                 file = new File(sdcardPath);
 
                 preferences.setBooleanValue(StoredPreferencesValue.PREF_KEY_SDCARD, false);
@@ -762,7 +757,7 @@ public class Home_New_Activity extends AppCompatActivity implements AnalyseStora
                 preferences.setValue(StoredPreferencesValue.PREF_KEY_SDCARD_VALUE, sdcardValues);
                 break;
 
-            case 2:
+            case otgStorageIndex:
                 file = new File(otgPath);
 
                 break;
@@ -771,7 +766,7 @@ public class Home_New_Activity extends AppCompatActivity implements AnalyseStora
                 break;
         }
 
-        // file stays null for any index other than 0, 1 or 2.
+        // file stays null for any index other than the three storage slots.
         long totalSpace = file.getTotalSpace();
         long freeSpace = file.getFreeSpace();
 
@@ -874,7 +869,7 @@ public class Home_New_Activity extends AppCompatActivity implements AnalyseStora
                 // Initial
                 Map<String, Integer> perms = new HashMap<>();
                 // Fill with results
-                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, 0);
+                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
 
 
                 for (int i = 0; i < permissions.length; i++)
