@@ -146,12 +146,12 @@ public class DuplicateResultActivity extends AppCompatActivity implements Duplic
     //Ads
     private void LoadAd() {
         try {
-            Bundle bundl = new Bundle();
-            bundl.putString("npa", "1");
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
             // The extras bundle goes on the request only when SHOW_NON_PERSONALIZE_ADS is set.
             if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false)) {
                 adRequest = new AdRequest.Builder()
-                        .addNetworkExtrasBundle(AdMobAdapter.class, bundl)
+                        .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                         .build();
             } else {
                 adRequest = new AdRequest.Builder()
@@ -162,7 +162,7 @@ public class DuplicateResultActivity extends AppCompatActivity implements Duplic
             adView.setAdSize(getAdSize());
             adView.setAdUnitId(eu_consent_Helper.ad_mob_banner_ad_id);
             adView.loadAd(adRequest);
-            adLayout = (RelativeLayout) findViewById(R.id.ad_layout);
+            adLayout = findViewById(R.id.ad_layout);
             adLayout.addView(adView);
 
 
@@ -172,7 +172,7 @@ public class DuplicateResultActivity extends AppCompatActivity implements Duplic
     }
 
     private void HideViews() {
-        adLayout = (RelativeLayout) findViewById(R.id.ad_layout);
+        adLayout = findViewById(R.id.ad_layout);
         adLayout.setVisibility(View.GONE);
     }
 
@@ -327,13 +327,13 @@ public class DuplicateResultActivity extends AppCompatActivity implements Duplic
         //initialize and set actionbar
         setupActionbar();
 
-        noDataText = (TextView) findViewById(R.id.txt_no_data);
+        noDataText = findViewById(R.id.txt_no_data);
         noDataText.setTypeface(appTypeface);
 
-        totalText = (TextView) findViewById(R.id.duplicate_txt_total);
+        totalText = findViewById(R.id.duplicate_txt_total);
         totalText.setTypeface(appTypeface);
 
-        fileNameText = (TextView) findViewById(R.id.duplicate_txt_filename);
+        fileNameText = findViewById(R.id.duplicate_txt_filename);
         fileNameText.setTypeface(appTypeface);
 
         buttonsLayout = findViewById(R.id.duplicate_rel_buttons);
@@ -341,12 +341,12 @@ public class DuplicateResultActivity extends AppCompatActivity implements Duplic
         deleteText = findViewById(R.id.duplicate_txt_delete);
         deleteText.setTypeface(appTypeface);
 
-        recyclerView = (RecyclerView) findViewById(R.id.duplicate_result_recyclerView);
+        recyclerView = findViewById(R.id.duplicate_result_recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
 
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.av_loading);
+        loadingIndicator = findViewById(R.id.av_loading);
 
         //Initial visibility
         loadingIndicator.setVisibility(View.VISIBLE);
@@ -379,11 +379,11 @@ public class DuplicateResultActivity extends AppCompatActivity implements Duplic
 
             } else {
                 byte[] array = bundle.getByteArray(LittlePrincessHelper.RESULT_DATA);
-                ScanResultModel select_status = AppUtils.toParcelable(array, ScanResultModel.CREATOR);
-                if (select_status != null) {
+                ScanResultModel scanResult = AppUtils.toParcelable(array, ScanResultModel.CREATOR);
+                if (scanResult != null) {
                     // A result that cannot be read back leaves the loading indicator showing with
                     // no list.
-                    getFileListListener(select_status.getScanListDatas());
+                    getFileListListener(scanResult.getScanListDatas());
                 }
 
             }
@@ -393,7 +393,7 @@ public class DuplicateResultActivity extends AppCompatActivity implements Duplic
             @Override
             public void onClick(View view) {
 
-                String valPerUri = prefs.getValue(StoredPreferencesValue.PREF_KEY_STORAGE_ACCESS, "");
+                String storageAccessUri = prefs.getValue(StoredPreferencesValue.PREF_KEY_STORAGE_ACCESS, "");
                 //check file selection and delete the selected file
 
                 if (selectedBytes > 0) {
@@ -401,7 +401,7 @@ public class DuplicateResultActivity extends AppCompatActivity implements Duplic
                     // With an SD card and no stored tree URI, access is asked for first on
                     // Lollipop and later. After the grant, onActivityResult starts the delete
                     // directly, with no confirm dialog.
-                    if (sdCardAvailable && valPerUri.isEmpty()) {
+                    if (sdCardAvailable && storageAccessUri.isEmpty()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             //show dialog to grant permission for sdcard
                             SDCardGrantPermissionDialog();
@@ -738,15 +738,15 @@ public class DuplicateResultActivity extends AppCompatActivity implements Duplic
                 for (int i = 0; i < duplicateDataList.size(); i++) {
                     ArrayList<FileListInfo> fileListInfoArrayList = duplicateDataList.get(i).getFileListInfos();
                     for (int j = 0; j < fileListInfoArrayList.size(); j++) {
-                        FileListInfo d = duplicateDataList.get(i).getFileListInfos().get(j);
-                        if (d.isChecked()) {
+                        FileListInfo fileInfo = duplicateDataList.get(i).getFileListInfos().get(j);
+                        if (fileInfo.isChecked()) {
                             boolean fdelete = false;
-                            File target = new File(d.getPath());
+                            File target = new File(fileInfo.getPath());
                             progressDialog.setProgressNumberFormat(++deletedCount + "/" + selectedCount);
                             // Integer percent of the files handled so far; 3 of 8 gives 37. The
                             // confirm dialog starts this task only when selectedCount is above
                             // zero.
-                            publishProgress(d.getPath(), String.valueOf((deletedCount * 100 / selectedCount)));
+                            publishProgress(fileInfo.getPath(), String.valueOf((deletedCount * 100 / selectedCount)));
 
                             // A file that no longer exists counts as deleted, so it is still
                             // logged and rescanned.
@@ -849,17 +849,17 @@ public class DuplicateResultActivity extends AppCompatActivity implements Duplic
                                 }
 
                                 builder.append("\n--------------------------------------------------------------");
-                                builder.append("\nName : " + d.getName());
-                                builder.append("\nPath : " + d.getPath());
-                                builder.append("\nSize : " + AppUtils.bytes2String(d.getLength()));
-                                builder.append("\nType : " + d.getExtension());
+                                builder.append("\nName : " + fileInfo.getName());
+                                builder.append("\nPath : " + fileInfo.getPath());
+                                builder.append("\nSize : " + AppUtils.bytes2String(fileInfo.getLength()));
+                                builder.append("\nType : " + fileInfo.getExtension());
                                 freedCount++;
-                                recoveredSize += d.getLength();
+                                recoveredSize += fileInfo.getLength();
                             }
                             // The handled entry is removed whether or not the delete worked, and
                             // its bytes leave the group's length. Stepping j back keeps the next
                             // entry from being skipped after the list shifts left.
-                            duplicateDataList.get(i).setLength(duplicateDataList.get(i).getLength() - d.getLength());
+                            duplicateDataList.get(i).setLength(duplicateDataList.get(i).getLength() - fileInfo.getLength());
                             duplicateDataList.get(i).getFileListInfos().remove(j);
                             j--;
                         }
@@ -952,7 +952,6 @@ public class DuplicateResultActivity extends AppCompatActivity implements Duplic
             super.onProgressUpdate(values);
             progressDialog.setIndeterminate(false);
             progressDialog.setMessage(getResources().getString(R.string.progress_deleting, values[0]));
-            progressDialog.setIndeterminate(false);
             progressDialog.setMax(100);
             progressDialog.setProgress(Integer.valueOf(values[1]));
         }
@@ -984,7 +983,7 @@ public class DuplicateResultActivity extends AppCompatActivity implements Duplic
     /**
      * leaves the screen, going to the home screen after a delete
      */
-    private void ShowInterstitialAd() {
+    private void LeaveScreen() {
         // After a delete, go to the home screen. Otherwise simply close this one.
         if (LittlePrincessHelper.is_delete_perform) {
             HomeScreen();
@@ -1063,7 +1062,7 @@ public class DuplicateResultActivity extends AppCompatActivity implements Duplic
         switch (item.getItemId()) {
             //home press action
             case android.R.id.home:
-                ShowInterstitialAd();
+                LeaveScreen();
                 break;
             case R.id.action_selectAll:
                 if (duplicateDataList != null && duplicateDataList.size() > 0) {
